@@ -1,0 +1,8 @@
+package com.dorvitra.datastorequery.interfaces;
+
+/**
+ * Copy contract; each implementer decides how much the copy shares.
+ */
+public interface CICloneable<T> {
+	T copyObject();
+}
