@@ -149,7 +149,7 @@ public class TransformationDefinition {
 	/**
 	 * Produces one response item per element of the group. A role defined in the element overrides
 	 * the top-level single role of the same id. Each value is copied so items can be changed
-	 * independently.
+	 * independently; an id defined in neither maps to null, as in the non-grouped lookup.
 	 */
 	private CompiledDataRoleResponse getCompiledRoleForGroupedField(String groupId, Set<String> dataRoleIdArray) {
 		
@@ -170,7 +170,7 @@ public class TransformationDefinition {
 					compiledSingleDataRole = compiledDataRole.get(dataRoleId);
 				}
 				
-				finalElementsMap.put(dataRoleId, compiledSingleDataRole.copyObject());
+				finalElementsMap.put(dataRoleId, compiledSingleDataRole == null ? null : compiledSingleDataRole.copyObject());
 			}
 			dataRoleResponse.addCompiledDataRoleItem(finalElementsMap);
 		}
