@@ -3,6 +3,7 @@ package com.dorvitra.datastorequery;
 import static com.dorvitra.datastorequery.Inputs.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -66,6 +67,8 @@ class DataQueryInputTest {
 		assertFalse(DataQueryInput.isValid(input));
 		assertFalse(DataQueryInput.isValid(Inputs.read("AGGREGATE", "null")));
 		assertFalse(DataQueryInput.isValid(Inputs.read("AGGREGATE", QueryBuilderTest.CATEGORICAL, "{}", "")));
+		assertNotEquals(Inputs.read("NONE", "{'rawDataMapping':{'columns':['category']}}").getDataViewMapping(),
+				Inputs.read("NONE", "{'rawDataMapping':{'columns':['region']}}").getDataViewMapping());
 	}
 
 	@Test

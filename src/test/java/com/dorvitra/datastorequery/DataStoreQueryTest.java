@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dorvitra.datastorequery.common.Constants.FilterCondition;
 import com.dorvitra.datastorequery.common.Constants.FilterCriteria;
 import com.dorvitra.datastorequery.common.Constants.LimitCriteria;
+import com.dorvitra.datastorequery.common.Constants.MissingFieldSortDirection;
 import com.dorvitra.datastorequery.common.Constants.SortDirection;
 import com.dorvitra.datastorequery.exceptions.DataStoreQueryParsingException;
 import com.dorvitra.datastorequery.exceptions.InvalidFilterException;
@@ -79,6 +80,10 @@ class DataStoreQueryTest {
 		query.addSortQuery(sort("a", SortDirection.ASCENDING));
 		query.addSortQuery(sort("a", SortDirection.ASCENDING));
 		assertEquals(2, query.getSortQueries().size());
+
+		SortQueryObject first = sort("a", SortDirection.ASCENDING);
+		first.setMissingFieldDirection(MissingFieldSortDirection.FIRST);
+		assertEquals(MissingFieldSortDirection.FIRST, first.copyObject().getMissingFieldDirection());
 	}
 
 	@Test
@@ -104,6 +109,13 @@ class DataStoreQueryTest {
 		assertNull(copy.getPostFilterQuery());
 		copy.addSortQuery(sort("b", SortDirection.ASCENDING));
 		assertEquals(1, query.getSortQueries().size());
+
+		query.setViewDataLimit(10);
+		query.setTimeZone("UTC");
+		query.setSelectedColumnIds(List.of("a"));
+		query.setOffset(20);
+		query.setFetchCountOfMatchedRecords(true);
+		assertEquals(query.createDataStoreQueryString(), query.copyObject().createDataStoreQueryString());
 	}
 
 	@Test

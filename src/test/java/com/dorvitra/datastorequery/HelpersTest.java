@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,6 +71,10 @@ class HelpersTest {
 		String digest = QueryUtility.convertToSHAString("abc");
 		assertEquals("BA7816BF8F01CFEA414140DE5DAE2223B00361A396177A9CB410FF61F20015AD", digest);
 		assertNull(QueryUtility.convertToSHAString(null));
+
+		List<String> fromThreads = IntStream.range(0, 2000).parallel()
+				.mapToObj(i -> QueryUtility.convertToSHAString("abc")).distinct().collect(Collectors.toList());
+		assertEquals(List.of(digest), fromThreads);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public final class Inputs {
 			+ "'category':[{'columnId':'product','columnAliasId':'product','columnAliasName':'Product'}],"
 			+ "'region':[{'columnId':'region','columnAliasId':'region','reductionAlgorithm':{'limit':5,'limitCriteria':'TOP'}}],"
 			+ "'period':[{'columnId':'order_date','columnAliasId':'order_month','aggregationInterval':'MONTH'}],"
+			+ "'week':[{'columnId':'order_date','columnAliasId':'order_week','aggregationInterval':'WEEK','reductionAlgorithm':{'limit':3,'limitCriteria':'TOP'}}],"
 			+ "'revenue':[{'columnId':'amount','columnAliasId':'sum_amount','operation':{'operationId':'sum','operationName':'Sum'}}],"
 			+ "'orders':[{'columnId':'order_id','columnAliasId':'count_orders','operation':{'operationId':'COUNT','operationName':'Count'}}],"
 			+ "'places':[{'lat':[{'columnId':'home_lat'}],'lng':[{'columnId':'home_lng'}],'label':[{'columnId':'home_city'},{'columnId':'home_zip'}]},"

@@ -75,6 +75,9 @@ class QueryBuilderTest {
 		assertTrue(dimensions.get(0).isGroupBy());
 		assertFalse(dimensions.get(2).isGroupBy());
 		assertEquals(Set.of("category"), dimensions.get(2).getDataRoles());
+		// within the interval group, a reduction algorithm comes first whatever the input order
+		assertEquals(List.of("order_week", "order_month"), aliases(builder.getDataStoreQuery(Inputs.read("AGGREGATE",
+				"{'categoricalMapping':{'categories':['week','period'],'values':['revenue']}}")).getTransformationQueries().getAggregationTransform().getDimensions()));
 
 		List<Measure> measures = new ArrayList<>(aggregation.getMeasures());
 		assertEquals(2, measures.size());

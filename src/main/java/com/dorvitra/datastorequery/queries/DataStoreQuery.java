@@ -178,6 +178,20 @@ public class DataStoreQuery implements CICloneable<DataStoreQuery>{
 		copyQuery.setDatasetId(datasetId);
 		copyQuery.setDatasetType(datasetType);
 		copyQuery.setTransformationQueries(transformationQueries);
+		copyQuery.sortScope = sortScope;
+		if(reductionAlgorithm != null) {
+			copyQuery.setReductionAlgorithm(reductionAlgorithm.copyObject());
+		}
+		if(selectedColumnIds != null) {
+			copyQuery.setSelectedColumnIds(new ArrayList<String>(selectedColumnIds));
+		}
+		copyQuery.timeZone = timeZone;
+		copyQuery.setNodeId(nodeId);
+		copyQuery.setAddSystemColumns(addSystemColumns);
+		copyQuery.setFetchUserDeletedRecords(fetchUserDeletedRecords);
+		copyQuery.setFetchCountOfMatchedRecords(fetchCountOfMatchedRecords);
+		copyQuery.setMaxUniqueCountAllowed(maxUniqueCountAllowed);
+		copyQuery.setOffset(offset);
 		return copyQuery;
 	}
 	/**

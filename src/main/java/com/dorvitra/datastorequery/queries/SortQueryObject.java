@@ -16,7 +16,7 @@ public class SortQueryObject implements CICloneable<SortQueryObject>{
 	private SortDirection direction = null;
 
 	/**
-	 * Defaults to LAST, and copyObject never carries it over, so a copy always has LAST.
+	 * Defaults to LAST; copyObject carries it over.
 	 */
 	private MissingFieldSortDirection missingFieldDirection = MissingFieldSortDirection.LAST;
 
@@ -84,7 +84,9 @@ public class SortQueryObject implements CICloneable<SortQueryObject>{
 
 	@Override
 	public SortQueryObject copyObject() {
-		return new SortQueryObject(columnInfo.copyObject(),direction);
+		SortQueryObject copy = new SortQueryObject(columnInfo.copyObject(),direction);
+		copy.setMissingFieldDirection(missingFieldDirection);
+		return copy;
 	}
 	
 }

@@ -37,7 +37,11 @@ public class ReductionAlgorithm implements CICloneable<ReductionAlgorithm> {
 
 	@Override
 	public ReductionAlgorithm copyObject() {
-		return new ReductionAlgorithm(getLimit(), getLimitCriteria());
+		// The stored limit is taken as it is, so the constructor does not raise it once more.
+		ReductionAlgorithm copy = new ReductionAlgorithm();
+		copy.limit = limit;
+		copy.limitCriteria = limitCriteria;
+		return copy;
 	}
 
 	@Override

@@ -283,7 +283,7 @@ public class QueryUtility {
      * Returns uppercase hex, two characters per byte, so 64 characters for SHA-256. Returns null
      * if the digest is not set up or hashing fails, including on a null source.
      */
-    public static String convertToSHAString(String source) {
+    public static synchronized String convertToSHAString(String source) {
         String retValue = null;
         try {
             if (digest == null) {

@@ -234,7 +234,7 @@ public class AggregationQueryBuilder {
 			// Ties on limit return 1, never 0, so no two dimensions are treated as equal and the
 			// TreeSet keeps every element. The resulting order puts dimensions with an aggregation
 			// interval first, then those with only a reduction algorithm, then the rest. Within
-			// each group, a smaller limit comes first.
+			// each group, a smaller limit comes first, and one without a reduction algorithm last.
 			sortedSet = new TreeSet<>(new Comparator<Dimension>() {
 				@Override
 				public int compare(Dimension dim1, Dimension dim2) {
@@ -258,9 +258,9 @@ public class AggregationQueryBuilder {
 						}else {
 							return 1;
 						}
-					}else if(dim1.getAggregationInterval() != null) {
+					}else if(dim1.getAggregationInterval() != null && dim2.getAggregationInterval() == null) {
 						return -1;
-					}else if(dim2.getAggregationInterval() != null) {
+					}else if(dim2.getAggregationInterval() != null && dim1.getAggregationInterval() == null) {
 						return 1;
 					}else {
 						if(dim1.getReductionAlgorithm() == null) {

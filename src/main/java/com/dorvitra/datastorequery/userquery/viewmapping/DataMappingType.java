@@ -49,8 +49,8 @@ public class DataMappingType {
 		this.locationClusterMapping = locationClusterMapping;
 	}
 	/**
-	 * Mixes four fields in a fixed order with 31 as the multiplier, and a null field adds 0. With
-	 * all four null the result is 31^4 = 923521. It covers the same fields as equals, which keeps
+	 * Mixes five fields in a fixed order with 31 as the multiplier, and a null field adds 0. With
+	 * all five null the result is 31^5 = 28629151. It covers the same fields as equals, which keeps
 	 * the two consistent.
 	 */
 	@Override
@@ -61,6 +61,7 @@ public class DataMappingType {
 		result = prime * result + ((locationClusterMapping == null) ? 0 : locationClusterMapping.hashCode());
 		result = prime * result + ((networkGraphMapping == null) ? 0 : networkGraphMapping.hashCode());
 		result = prime * result + ((tabularMapping == null) ? 0 : tabularMapping.hashCode());
+		result = prime * result + ((rawDataMapping == null) ? 0 : rawDataMapping.hashCode());
 		return result;
 	}
 	@Override
@@ -83,6 +84,11 @@ public class DataMappingType {
 				return false;
 		} else if (!locationClusterMapping.equals(other.locationClusterMapping))
 			return false;
+		if (rawDataMapping == null) {
+			if (other.rawDataMapping != null)
+				return false;
+		} else if (!rawDataMapping.equals(other.rawDataMapping))
+			return false;
 		// The other two fields are compared in equalsCheck. That method is public but checks only
 		// those two fields, and it throws on a null argument.
 		return equalsCheck(other);
@@ -102,7 +108,7 @@ public class DataMappingType {
 	}
 	@Override
 	public String toString() {
-		// Output lists the same four fields that equals and hashCode use.
+		// Output lists the same five fields that equals and hashCode use.
 		StringBuilder builder = new StringBuilder();
 		builder.append("DataMappingType [categoricalMapping=");
 		builder.append(categoricalMapping);
@@ -110,6 +116,8 @@ public class DataMappingType {
 		builder.append(networkGraphMapping);
 		builder.append(", tabularMapping=");
 		builder.append(tabularMapping);
+		builder.append(", rawDataMapping=");
+		builder.append(rawDataMapping);
 		builder.append(", locationClusterMapping=");
 		builder.append(locationClusterMapping);
 		builder.append("]");
