@@ -40,10 +40,10 @@ public class OuterFilterObject implements CICloneable<OuterFilterObject> {
 	 */
 	public void addFilterQuery(FilterQueryObject filterQueryObject) throws InvalidFilterException{
 		if(filterQueryObject == null){
-			throw new InvalidFilterException("Filter Query Can Not be Null Or Empty");
+			throw new InvalidFilterException(InvalidFilterException.FILTER_QUERY_NULL_ERROR_MESSAGE);
 		}
 		if(filterQueryObject.getQueryId() == null || filterQueryObject.getQueryId().isEmpty()){
-			throw new InvalidFilterException("Filter Query ID Can Not be Null Or Empty");
+			throw new InvalidFilterException(InvalidFilterException.FILTER_QUERY_ID_NULL_ERROR_MESSAGE);
 		}
 		this.filterQueries.put(filterQueryObject.getQueryId(), filterQueryObject);
 	}

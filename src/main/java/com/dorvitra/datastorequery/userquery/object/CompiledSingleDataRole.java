@@ -49,7 +49,7 @@ public class CompiledSingleDataRole implements CICloneable<CompiledSingleDataRol
 		List<DefinitionColumnInfo> columnList = generateUserInputColumnList(dataRoleObj);
 		
 		if(columnList == null){
-			throw new InvalidDataRoleException("Can Not Compile User Input Column");
+			throw new InvalidDataRoleException(InvalidDataRoleException.USER_INPUT_COMPILATION_ERROR_MESSAGE);
 		}
 		
 		compiledDataRole = new CompiledSingleDataRole();
@@ -138,7 +138,7 @@ public class CompiledSingleDataRole implements CICloneable<CompiledSingleDataRol
 				// A single column that fails to compile rejects the whole role, so callers never
 				// see a partial column list.
 				if(userInputColumnInfo == null){
-					throw new InvalidDataRoleException("Can Not Compile User Input Column");
+					throw new InvalidDataRoleException(InvalidDataRoleException.USER_INPUT_COMPILATION_ERROR_MESSAGE);
 				}
 				inputColumnList.add(userInputColumnInfo);
 			}

@@ -57,7 +57,7 @@ public class TransformationDefinition {
 				try {
 					CompiledSingleDataRole compiledSingleDataRole = CompiledSingleDataRole.generateCompiledDataRole(dataRoleValue);
 					if(compiledSingleDataRole == null) {
-						throw new InvalidDataRoleException("Can Not Compile Data Role");
+						throw new InvalidDataRoleException(InvalidDataRoleException.DATA_ROLE_COMPILATION_ERROR_MESSAGE);
 					}
 					compiledDataRole.put(dataKey.getKey(), compiledSingleDataRole);
 					
@@ -66,7 +66,7 @@ public class TransformationDefinition {
 					LOGGER.info("Exception: {}", ex);
 					CompiledGroupDataRole compiledGroupDataRole = CompiledGroupDataRole.generateGroupedDataRole(dataRoleValue);
 					if(compiledGroupDataRole == null) {
-						throw new InvalidDataRoleException("Can Not Compile Data Role");
+						throw new InvalidDataRoleException(InvalidDataRoleException.DATA_ROLE_COMPILATION_ERROR_MESSAGE);
 					}
 					compiledGroupedDataRole.put(dataKey.getKey(), compiledGroupDataRole);
 				}

@@ -41,7 +41,7 @@ public class AggregationQueryBuilder {
 		// A null mapping is rejected before any compiled data role is requested.
 		if(dataViewMapping == null) {
 			LOGGER.error("Data View Mapping Found Null : Recieved Mapping : '{}'", dataViewMapping);
-			InvalidDataMappingExecption ex = new InvalidDataMappingExecption("Required Data Mapping Definition Found to be Null");
+			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(InvalidDataMappingExecption.DATA_MAPPING_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 		
@@ -56,7 +56,7 @@ public class AggregationQueryBuilder {
 			aggregationTransform = generateAggregationTransformForTabularMapping(transformationDefinition, tabularMapping);
 		}else {
 			LOGGER.error("Compatible Data Mapping Not Found for Query : '{}'", dataViewMapping);
-			InvalidDataMappingExecption ex = new InvalidDataMappingExecption("Compatible Mappings not Provided in View");
+			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(InvalidDataMappingExecption.COMPATIBLE_MAPPINGS_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 		

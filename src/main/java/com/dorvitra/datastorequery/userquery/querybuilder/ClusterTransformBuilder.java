@@ -43,7 +43,7 @@ public class ClusterTransformBuilder {
 		ClusterTransform clusterTransform = new ClusterTransform();
 		if(dataViewMapping == null){
 			LOGGER.error("Data View Mapping Found Null : Recieved Mapping : '{}'" , dataViewMapping);
-			InvalidDataMappingExecption ex = new InvalidDataMappingExecption("Required Data Mapping Definition Found to be Null");
+			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(InvalidDataMappingExecption.DATA_MAPPING_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage() , ex);
 		}
 		
@@ -65,17 +65,17 @@ public class ClusterTransformBuilder {
 				}else{
 					LOGGER.error("Generated Query List size found to be Empty : '{}'" , locationClusterMapping);
 					LOGGER.debug("User Input : '{}', DataViewMapping : '{}'" , transformationDefinition, dataViewMapping);
-					InvalidTransformationException ex = new InvalidTransformationException("Invalid Location Transformation Generated");
+					InvalidTransformationException ex = new InvalidTransformationException(InvalidTransformationException.INVALID_LOCATION_TRANSFORMATION_GENERATED_ERROR_MESSAGE);
 					throw new InvalidQueryException(ex.getMessage() , ex);
 				}
 			}else{
 				LOGGER.error("Missing Required Properties In Mapping : '{}'" , locationClusterMapping);
-				InvalidDataMappingExecption ex = new InvalidDataMappingExecption("Required Data Mapping Properties Found to be Null or Empty");
+				InvalidDataMappingExecption ex = new InvalidDataMappingExecption(InvalidDataMappingExecption.REQUIRED_PROPERTIES_NULL_ERROR_MESSAGE);
 				throw new InvalidQueryException(ex.getMessage() , ex);
 			}
 		}else{
 			LOGGER.error("Compatible Data Mapping Not Found for Cluster Query : '{}'" , dataViewMapping);
-			InvalidDataMappingExecption ex = new InvalidDataMappingExecption("Compatible Mappings not Provided in View");
+			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(InvalidDataMappingExecption.COMPATIBLE_MAPPINGS_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage() , ex);
 		}
 		
@@ -170,17 +170,17 @@ public class ClusterTransformBuilder {
 	private static void validateAndCorrectLatLongCompiledDataRole(CompiledSingleDataRole compiledLattitudeDataRole , CompiledSingleDataRole compiledLongitudeDataRole) throws InvalidDataRoleException{
 		if(compiledLattitudeDataRole == null || compiledLongitudeDataRole == null){
 			LOGGER.error("Either Latitude or Longitude ColumnFound to Be Null or Empty : CompiledLatitudeColumn : '{}', CompiledLongitudeColumn : '{}'" , compiledLattitudeDataRole , compiledLongitudeDataRole);
-			throw new InvalidDataRoleException("Missing required fields from data role");
+			throw new InvalidDataRoleException(InvalidDataRoleException.MISSING_REQUIRED_FIELDS_ERROR_MESSAGE);
 		}
 		
 		if(compiledLattitudeDataRole.isColumnsNullOrEmpty()){
 			LOGGER.info("Columns are Not Selected for Latitude field in location query : '{}'" , compiledLattitudeDataRole);
-			throw new InvalidDataRoleException("Missing required fields from data role");
+			throw new InvalidDataRoleException(InvalidDataRoleException.MISSING_REQUIRED_FIELDS_ERROR_MESSAGE);
 		}
 		
 		if(compiledLongitudeDataRole.isColumnsNullOrEmpty()){
 			LOGGER.info("Columns are Not Selected for Longitude field in location query : '{}'" , compiledLongitudeDataRole);
-			throw new InvalidDataRoleException("Missing required fields from data role");
+			throw new InvalidDataRoleException(InvalidDataRoleException.MISSING_REQUIRED_FIELDS_ERROR_MESSAGE);
 		}
 
 		//Match CompiledColumnInfo List size for lattitude and longitude

@@ -247,7 +247,7 @@ public class QueryBuilder {
 		default:
 			LOGGER.error("Invalid Transformation Type Recieved : '{}'", transformationType);
 			InvalidTransformationException ex = new InvalidTransformationException(
-					"Invalid Transformation Type Detected");
+					InvalidTransformationException.INVALID_TRANSFORMATION_TYPE_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 
@@ -271,7 +271,7 @@ public class QueryBuilder {
 		{
 			LOGGER.error("Data View Mapping Found Null : Recieved Mapping : '{}'", dataViewMapping);
 			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(
-					"Required Data Mapping Definition Found to be Null");
+					InvalidDataMappingExecption.DATA_MAPPING_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 
@@ -292,7 +292,7 @@ public class QueryBuilder {
 		} else {
 			LOGGER.error("Compatible Data Mapping Not Found for Query : '{}'", dataViewMapping);
 			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(
-					"Compatible Mappings not Provided in View");
+					InvalidDataMappingExecption.COMPATIBLE_MAPPINGS_NULL_ERROR_MESSAGE);
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 
