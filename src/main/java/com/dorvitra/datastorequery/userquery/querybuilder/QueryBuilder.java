@@ -93,7 +93,7 @@ public class QueryBuilder {
 				// A query is filled in only when exactly one dataset is resolved. With zero or
 				// several, the fields stay unset and an empty DataStoreQuery is returned.
 				if (dsInfoMap.size() == 1) {
-					DSInformation dsInformation = (DSInformation) dsInfoMap.entrySet().iterator().next().getValue();
+					DSInformation dsInformation = dsInfoMap.entrySet().iterator().next().getValue();
 
 					// building input transform query for input datasource
 					TransformationQueryObject transformationQueryObject = null;
@@ -126,7 +126,7 @@ public class QueryBuilder {
 			if (dsUserOutput != null && !dsUserOutput.isEmpty()) {
 				Map<String, DSInformation> dsInfoMap = prepareDSInfoMap(visualQueryInput, dsUserOutput);
 				if (dsInfoMap.size() == 1) {
-					DSInformation dsInformation = (DSInformation) dsInfoMap.entrySet().iterator().next().getValue();
+					DSInformation dsInformation = dsInfoMap.entrySet().iterator().next().getValue();
 
 					// building output transform query for output datasource
 					TransformationQueryObject transformationQueryObject = null;
@@ -176,7 +176,7 @@ public class QueryBuilder {
 			Map<String, DSInformation> dsInfoMap = prepareDSInfoMap(visualQueryInput, dsUserInputMap);
 
 			if (dsInfoMap.size() == 1) {
-				DSInformation dsInformation = (DSInformation) dsInfoMap.entrySet().iterator().next().getValue();
+				DSInformation dsInformation = dsInfoMap.entrySet().iterator().next().getValue();
 
 				// building input transform query for input datasource
 				TransformationQueryObject transformationQueryObject = buildTransformationQuery(
