@@ -75,10 +75,10 @@ public class AggregationQueryBuilder {
 		
 		// Categories come first, then the group-by field. The LinkedHashSet keeps that order and
 		// ignores the group-by field if it is already a category.
-		Set<String> dimesionList = new LinkedHashSet<>();
-		dimesionList.addAll(categoricalMapping.getCategories());
+		Set<String> dimensionFields = new LinkedHashSet<>();
+		dimensionFields.addAll(categoricalMapping.getCategories());
 		String groupByField = categoricalMapping.getGroupBy();
-		QueryUtility.addIfNotNull(dimesionList, groupByField);
+		QueryUtility.addIfNotNull(dimensionFields, groupByField);
 		
 		Set<Dimension> dimensions 				= new LinkedHashSet<>();
 		Set<Measure> measures 					= new LinkedHashSet<>();
@@ -89,7 +89,7 @@ public class AggregationQueryBuilder {
 				
 				Map<String, CompiledSingleDataRole> resultMap = resultIterator.next();
 				
-				createDimensionsForQuery(resultMap, groupByField, dimensions, dimesionList, aliasDataRoleMap);			
+				createDimensionsForQuery(resultMap, groupByField, dimensions, dimensionFields, aliasDataRoleMap);			
 							
 				createMeasuresForQuery(resultMap, measures, categoricalMapping, aliasDataRoleMap);
 	
@@ -103,13 +103,13 @@ public class AggregationQueryBuilder {
 		// dimension or measure collect all data role ids that produced its column alias, across
 		// items.
 		for(Dimension dimension : dimensions) {
-			Set<String> dataTole = aliasDataRoleMap.get(dimension.getColumnAlias());
-			dimension.setDataRoles(dataTole);
+			Set<String> dataRoles = aliasDataRoleMap.get(dimension.getColumnAlias());
+			dimension.setDataRoles(dataRoles);
 		}
 		
 		for(Measure measure : measures) {
-			Set<String> dataTole = aliasDataRoleMap.get(measure.getColumnAlias());
-			measure.setDataRoles(dataTole);
+			Set<String> dataRoles = aliasDataRoleMap.get(measure.getColumnAlias());
+			measure.setDataRoles(dataRoles);
 		}
 		
 		aggregationTransform.setDimensions(updateOrderOfDimention(dimensions));
@@ -121,29 +121,29 @@ public class AggregationQueryBuilder {
 
 
 	private static void createDimensionsForQuery(Map<String, CompiledSingleDataRole> resultMap, String groupByField, Set<Dimension> dimensions,
-			Set<String> dimesionList, Map<String, Set<String>> aliasDataRoleMap) 
+			Set<String> dimensionFields, Map<String, Set<String>> aliasDataRoleMap) 
 			throws InvalidDataRoleException {
-		for(String dimention : dimesionList) {
+		for(String dimensionField : dimensionFields) {
 			
-			CompiledSingleDataRole compiledSingleDataRole = resultMap.get(dimention);
+			CompiledSingleDataRole compiledSingleDataRole = resultMap.get(dimensionField);
 			
 			// Data roles listed in the mapping but absent from this item are skipped.
 			if(compiledSingleDataRole != null) {
 				Set<Dimension> dimensionsObject = QueryUtility.generateDimenstionFromDataRole(compiledSingleDataRole);
 				
-				for(Dimension grpByDimension : dimensionsObject) {
+				for(Dimension dimension : dimensionsObject) {
 					// Only dimensions produced by the group-by data role are flagged as group-by,
 					// even when other roles yield the same alias.
-					if(dimention.equals(groupByField)) {
-						grpByDimension.setGroupBy(true);
+					if(dimensionField.equals(groupByField)) {
+						dimension.setGroupBy(true);
 					}
 					
-					Set<String> dataRole = aliasDataRoleMap.get(grpByDimension.getColumnAlias());
+					Set<String> dataRole = aliasDataRoleMap.get(dimension.getColumnAlias());
 					if(dataRole == null) {
 						dataRole = new LinkedHashSet<>();
-						aliasDataRoleMap.put(grpByDimension.getColumnAlias(), dataRole);
+						aliasDataRoleMap.put(dimension.getColumnAlias(), dataRole);
 					}
-					dataRole.add(dimention);
+					dataRole.add(dimensionField);
 				}
 			
 				dimensions.addAll(dimensionsObject);
@@ -201,9 +201,9 @@ public class AggregationQueryBuilder {
 				
 				// In tabular mode every mapped field contributes both dimensions and measures. No
 				// data role ids are attached to them.
-				for(String dimention : mappedFields) {
+				for(String mappedField : mappedFields) {
 					
-					CompiledSingleDataRole compiledSingleDataRole = resultMap.get(dimention);
+					CompiledSingleDataRole compiledSingleDataRole = resultMap.get(mappedField);
 					
 					if(compiledSingleDataRole != null) {
 						dimensions.addAll(QueryUtility.generateDimensionFromUserColumnInfo(compiledSingleDataRole.getCompiledColumnInfoList()

@@ -91,18 +91,18 @@ public class ClusterTransformBuilder {
 		Set<LocationClusterQuery> locationClusterQueries = new HashSet<>();
 		
 		
-		Set<String> mappedFileds = locationClusterMapping.getMappedFieldIds();
+		Set<String> mappedFields = locationClusterMapping.getMappedFieldIds();
 		
 		//Filter User Input for Only Required Role and Column Id of those fields
 		//Group No Wise Response will be returned 
 		String groupName = locationClusterMapping.getGroupName();
-		CompiledDataRoleResponse compiledDataRoleResponse = transformationDefinition.getCompiledDataRole(groupName, mappedFileds);//Here Group Name is Availeble which must be matched with Group from User Input
+		CompiledDataRoleResponse compiledDataRoleResponse = transformationDefinition.getCompiledDataRole(groupName, mappedFields);//Here Group Name is Availeble which must be matched with Group from User Input
 		Iterator<Map<String  , CompiledSingleDataRole>> compiledElementsIterator = compiledDataRoleResponse.elementsIterator();
 		
 		while(compiledElementsIterator.hasNext()){
 			Map<String  , CompiledSingleDataRole> compiledResultMap = compiledElementsIterator.next();
 			
-			CompiledSingleDataRole compiledLattitudeDataRole = compiledResultMap.get(locationClusterMapping.getLatitudeColumn());
+			CompiledSingleDataRole compiledLatitudeDataRole = compiledResultMap.get(locationClusterMapping.getLatitudeColumn());
 			CompiledSingleDataRole compiledLongitudeDataRole = compiledResultMap.get(locationClusterMapping.getLongitudeColumn());
 			CompiledSingleDataRole compiledDescriptionDataRole = compiledResultMap.get(locationClusterMapping.getDescriptionColumn());
 			CompiledSingleDataRole compiledTimelineDataRole = compiledResultMap.get(locationClusterMapping.getTimeLineColumn());
@@ -110,9 +110,9 @@ public class ClusterTransformBuilder {
 			try{
 				// Latitude and longitude are aligned first, because description and timeline are
 				// then checked against the already corrected latitude role.
-				validateAndCorrectLatLongCompiledDataRole(compiledLattitudeDataRole, compiledLongitudeDataRole);
-				QueryUtility.validateAndCorrectOtherColumnsIfPresent(compiledDescriptionDataRole, compiledLattitudeDataRole);
-				QueryUtility.validateAndCorrectOtherColumnsIfPresent(compiledTimelineDataRole, compiledLattitudeDataRole);
+				validateAndCorrectLatLongCompiledDataRole(compiledLatitudeDataRole, compiledLongitudeDataRole);
+				QueryUtility.validateAndCorrectOtherColumnsIfPresent(compiledDescriptionDataRole, compiledLatitudeDataRole);
+				QueryUtility.validateAndCorrectOtherColumnsIfPresent(compiledTimelineDataRole, compiledLatitudeDataRole);
 			}catch(InvalidDataRoleException e){
 				LOGGER.error("Exception : ", e);
 				//Ignore The run for Current Group
@@ -120,7 +120,7 @@ public class ClusterTransformBuilder {
 			}
 			
 			//once we generate the queries ..We need generate measures
-			Set<LocationClusterQuery> queries  = generateQueries(compiledLattitudeDataRole, compiledLongitudeDataRole, compiledDescriptionDataRole, compiledTimelineDataRole);
+			Set<LocationClusterQuery> queries  = generateQueries(compiledLatitudeDataRole, compiledLongitudeDataRole, compiledDescriptionDataRole, compiledTimelineDataRole);
 			// Measures must be attached after the queries exist, since every query of this group
 			// receives them.
 			fillMeasuresInLocationQuery(locationClusterMapping, compiledResultMap, queries);
@@ -167,14 +167,14 @@ public class ClusterTransformBuilder {
 	 * whole group. The null check must come first, because the column checks call methods on the
 	 * roles.
 	 */
-	private static void validateAndCorrectLatLongCompiledDataRole(CompiledSingleDataRole compiledLattitudeDataRole , CompiledSingleDataRole compiledLongitudeDataRole) throws InvalidDataRoleException{
-		if(compiledLattitudeDataRole == null || compiledLongitudeDataRole == null){
-			LOGGER.error("Either Latitude or Longitude ColumnFound to Be Null or Empty : CompiledLatitudeColumn : '{}', CompiledLongitudeColumn : '{}'" , compiledLattitudeDataRole , compiledLongitudeDataRole);
+	private static void validateAndCorrectLatLongCompiledDataRole(CompiledSingleDataRole compiledLatitudeDataRole , CompiledSingleDataRole compiledLongitudeDataRole) throws InvalidDataRoleException{
+		if(compiledLatitudeDataRole == null || compiledLongitudeDataRole == null){
+			LOGGER.error("Either Latitude or Longitude ColumnFound to Be Null or Empty : CompiledLatitudeColumn : '{}', CompiledLongitudeColumn : '{}'" , compiledLatitudeDataRole , compiledLongitudeDataRole);
 			throw new InvalidDataRoleException(InvalidDataRoleException.MISSING_REQUIRED_FIELDS_ERROR_MESSAGE);
 		}
 		
-		if(compiledLattitudeDataRole.isColumnsNullOrEmpty()){
-			LOGGER.info("Columns are Not Selected for Latitude field in location query : '{}'" , compiledLattitudeDataRole);
+		if(compiledLatitudeDataRole.isColumnsNullOrEmpty()){
+			LOGGER.info("Columns are Not Selected for Latitude field in location query : '{}'" , compiledLatitudeDataRole);
 			throw new InvalidDataRoleException(InvalidDataRoleException.MISSING_REQUIRED_FIELDS_ERROR_MESSAGE);
 		}
 		
@@ -185,7 +185,7 @@ public class ClusterTransformBuilder {
 
 		//Match CompiledColumnInfo List size for lattitude and longitude
 		
-		List<DefinitionColumnInfo> latitudeColumnInfo = compiledLattitudeDataRole.getCompiledColumnInfoList();
+		List<DefinitionColumnInfo> latitudeColumnInfo = compiledLatitudeDataRole.getCompiledColumnInfoList();
 		List<DefinitionColumnInfo> longitudeColumnInfo = compiledLongitudeDataRole.getCompiledColumnInfoList();
 		
 		// The longer list is always passed first. For example, with 3 latitude entries and 1

@@ -264,7 +264,7 @@ public class QueryBuilder {
 	 */
 	public Transform generateTransformForTabularMapping(TransformationDefinition transformationDefinition,
 			DataMappingType dataViewMapping) throws InvalidQueryException {
-		Transform aggregationTransform = null;
+		Transform transform = null;
 
 		/* Lets Check if NoMapping Defined in the View */
 		if (dataViewMapping == null)
@@ -275,20 +275,20 @@ public class QueryBuilder {
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 
-		RawDataMapping rawDataMappling = dataViewMapping.getRawDataMapping();
+		RawDataMapping rawDataMapping = dataViewMapping.getRawDataMapping();
 		TabularMapping tabularMapping  = dataViewMapping.getTabularMapping();
 
 		// A valid raw mapping takes precedence; the tabular mapping is consulted only when the raw
 		// one is absent or fails validation.
-		if (rawDataMappling != null && rawDataMappling.validateMapping())
+		if (rawDataMapping != null && rawDataMapping.validateMapping())
 		{
 			// The argument's static type is RawDataMapping, so this resolves to the private
 			// overload below and is not a recursive call.
-			aggregationTransform = generateTransformForTabularMapping(transformationDefinition, rawDataMappling);
+			transform = generateTransformForTabularMapping(transformationDefinition, rawDataMapping);
 		} else if (tabularMapping != null && tabularMapping.validateMapping()) {
 			// TabularMapping is accepted by the RawDataMapping overload, so both mappings share
 			// the same column-collection logic.
-			aggregationTransform = generateTransformForTabularMapping(transformationDefinition, tabularMapping);
+			transform = generateTransformForTabularMapping(transformationDefinition, tabularMapping);
 		} else {
 			LOGGER.error("Compatible Data Mapping Not Found for Query : '{}'", dataViewMapping);
 			InvalidDataMappingExecption ex = new InvalidDataMappingExecption(
@@ -296,7 +296,7 @@ public class QueryBuilder {
 			throw new InvalidQueryException(ex.getMessage(), ex);
 		}
 
-		return aggregationTransform;
+		return transform;
 	}
 
 	/**
@@ -304,11 +304,11 @@ public class QueryBuilder {
 	 * that carries an operation.
 	 */
 	private Transform generateTransformForTabularMapping(TransformationDefinition transformationDefinition,
-			RawDataMapping tabularMapping) {
+			RawDataMapping rawDataMapping) {
 		Transform transform = new Transform();
 
 		/* find all the elements which are mapped in the mapping defination */
-		Set<String> mappedFields = tabularMapping.getMappedFieldIds();
+		Set<String> mappedFields = rawDataMapping.getMappedFieldIds();
 
 		CompiledDataRoleResponse compiledDataRoleResponse = transformationDefinition.getCompiledDataRole(mappedFields);
 		Iterator<Map<String, CompiledSingleDataRole>> resultIterator = compiledDataRoleResponse.elementsIterator();
@@ -320,9 +320,9 @@ public class QueryBuilder {
 			Map<String, CompiledSingleDataRole> resultMap = resultIterator.next();
 
 			/* collect columns in the order of the mapped fields */
-			for (String dimention : mappedFields) {
+			for (String mappedField : mappedFields) {
 
-				CompiledSingleDataRole compiledSingleDataRole = resultMap.get(dimention);
+				CompiledSingleDataRole compiledSingleDataRole = resultMap.get(mappedField);
 				if (compiledSingleDataRole != null) {
 
 					for (DefinitionColumnInfo inputColumnInfo : compiledSingleDataRole.getCompiledColumnInfoList()) {
@@ -432,12 +432,12 @@ public class QueryBuilder {
 	private Map<String, DSInformation> prepareDSInfoMap(DataQueryInput visualQueryInput,
 			Map<String, DSUserInput> dsUserInputMap) {
 
-		Map<String, DSInformation> dsInfoList = new HashMap<>();
+		Map<String, DSInformation> dsInfoMap = new HashMap<>();
 		// A null map throws NullPointerException here.
-		Iterator<Entry<String, DSUserInput>> userInpurMapItr = dsUserInputMap.entrySet().iterator();
+		Iterator<Entry<String, DSUserInput>> userInputMapItr = dsUserInputMap.entrySet().iterator();
 
-		while (userInpurMapItr.hasNext()) {
-			Entry<String, DSUserInput> entry = userInpurMapItr.next();
+		while (userInputMapItr.hasNext()) {
+			Entry<String, DSUserInput> entry = userInputMapItr.next();
 			// The result is keyed by the map key, not by dsUserInput.getDsId(), so the two can
 			// differ if the caller's map is inconsistent.
 			final String dsId = entry.getKey();
@@ -454,8 +454,8 @@ public class QueryBuilder {
 			dsInformation.setTransformationDefinition(visualQueryInput.getTransformationDefinition(dsUserInput.getDstId()));
 			// HashMap gives no ordering. Callers pick "the first" entry only when the map holds
 			// exactly one.
-			dsInfoList.put(dsId, dsInformation);
+			dsInfoMap.put(dsId, dsInformation);
 		}
-		return dsInfoList;
+		return dsInfoMap;
 	}
 }
