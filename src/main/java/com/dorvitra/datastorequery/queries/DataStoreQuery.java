@@ -86,10 +86,10 @@ public class DataStoreQuery implements CICloneable<DataStoreQuery>{
 		return sortQueries;
 	}
 	/**
-	 * @param postSortQueries the sortQueries to set
+	 * @param sortQueries the sortQueries to set
 	 */
-	public void setSortQueries(List<SortQueryObject> postSortQueries) {
-		this.sortQueries = postSortQueries;
+	public void setSortQueries(List<SortQueryObject> sortQueries) {
+		this.sortQueries = sortQueries;
 	}
 	/**
 	 * @return the preFilterQuery

@@ -111,21 +111,21 @@ public class QueryUtility {
      * element. For example, sizes 5 and 3 append two copies.
      */
     public static <T extends CICloneable<T>> List<T> correctListSizeReplicateLastElement(List<T> primaryList,
-            List<T> secondoryList) {
-        int sizeDiffrence = primaryList.size() - secondoryList.size();
-        if (sizeDiffrence < 0) {
+            List<T> secondaryList) {
+        int sizeDifference = primaryList.size() - secondaryList.size();
+        if (sizeDifference < 0) {
             throw new IllegalArgumentException("Secondary List Size can not be more then primary list size");
         }
-        if (sizeDiffrence != 0) {
+        if (sizeDifference != 0) {
             // An empty secondary list with a longer primary list throws IndexOutOfBoundsException
             // here.
-            T lastelement = secondoryList.get(secondoryList.size() - 1);
-            for (int i = 0; i < sizeDiffrence; i++) {
-                secondoryList.add(lastelement.copyObject());
+            T lastelement = secondaryList.get(secondaryList.size() - 1);
+            for (int i = 0; i < sizeDifference; i++) {
+                secondaryList.add(lastelement.copyObject());
             }
         }
 
-        return secondoryList;
+        return secondaryList;
     }
 
     /**
@@ -133,19 +133,19 @@ public class QueryUtility {
      * For example, sizes 2 and 4 remove the last two.
      */
     public static <T extends CICloneable<T>> List<T> correctListSizeRemoveExcessElement(List<T> primaryList,
-            List<T> secondoryList) {
-        int sizeDiffrence = primaryList.size() - secondoryList.size();
-        if (sizeDiffrence > 0) {
+            List<T> secondaryList) {
+        int sizeDifference = primaryList.size() - secondaryList.size();
+        if (sizeDifference > 0) {
             throw new IllegalArgumentException("Primary List Size can not be more then primary list size");
         }
-        while (sizeDiffrence != 0) {
+        while (sizeDifference != 0) {
 
-            secondoryList.remove(secondoryList.size() - 1);
+            secondaryList.remove(secondaryList.size() - 1);
 
-            sizeDiffrence = primaryList.size() - secondoryList.size();
+            sizeDifference = primaryList.size() - secondaryList.size();
         }
 
-        return secondoryList;
+        return secondaryList;
     }
 
     /**
@@ -171,14 +171,14 @@ public class QueryUtility {
             LOGGER.debug("Column Not Provided By User so Ignoring this Column From Correction : '{}'",
                     compiledNextColumn);
         } else {
-            List<DefinitionColumnInfo> descriptionColumnInfo = compiledNextColumn.getCompiledColumnInfoList();
+            List<DefinitionColumnInfo> nextColumnInfo = compiledNextColumn.getCompiledColumnInfoList();
             List<DefinitionColumnInfo> correctedColumnInfo = compiledCorrectedColumn.getCompiledColumnInfoList();
-            if (descriptionColumnInfo.size() != correctedColumnInfo.size()) {
-                if (descriptionColumnInfo.size() > correctedColumnInfo.size()) {
+            if (nextColumnInfo.size() != correctedColumnInfo.size()) {
+                if (nextColumnInfo.size() > correctedColumnInfo.size()) {
                     // The corrected list is passed as the primary, so its length is the target.
-                    QueryUtility.correctListSizeRemoveExcessElement(correctedColumnInfo, descriptionColumnInfo);
+                    QueryUtility.correctListSizeRemoveExcessElement(correctedColumnInfo, nextColumnInfo);
                 } else {
-                    QueryUtility.correctListSizeReplicateLastElement(correctedColumnInfo, descriptionColumnInfo);
+                    QueryUtility.correctListSizeReplicateLastElement(correctedColumnInfo, nextColumnInfo);
                 }
             }
         }

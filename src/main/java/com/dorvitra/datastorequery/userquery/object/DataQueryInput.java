@@ -80,11 +80,11 @@ public class DataQueryInput{
 		this.transformationDefinitionMap = transformationDefinition;
 		transformationDefinitionMapProcessed = new HashMap<String, TransformationDefinition>();
 		if (transformationDefinitionMap != null) {
-			for (Map.Entry<String, String> dstId : transformationDefinitionMap.entrySet()) {
-				String transformString = transformationDefinitionMap.get(dstId.getKey());
+			for (Map.Entry<String, String> definitionEntry : transformationDefinitionMap.entrySet()) {
+				String transformString = transformationDefinitionMap.get(definitionEntry.getKey());
 				TransformationDefinition definition = (TransformationDefinition) Serialize_JSON
 						.getObject(transformString, TransformationDefinition.class);
-				transformationDefinitionMapProcessed.put(dstId.getKey(), definition);
+				transformationDefinitionMapProcessed.put(definitionEntry.getKey(), definition);
 			}
 		}
 	}
@@ -121,8 +121,8 @@ public class DataQueryInput{
 	 * This throws NullPointerException until one of the two map setters has run. An unknown name
 	 * returns null.
 	 */
-	public TransformationDefinition getTransformationDefinition(String dstName) {
-		return transformationDefinitionMapProcessed.get(dstName);
+	public TransformationDefinition getTransformationDefinition(String dstId) {
+		return transformationDefinitionMapProcessed.get(dstId);
 	}
 
 	public String getContainerId() {

@@ -32,8 +32,8 @@ public class TransformationDefinition {
 		return dstId;
 	}
 	
-	public void setDstId(String dstName) {
-		this.dstId = dstName;
+	public void setDstId(String dstId) {
+		this.dstId = dstId;
 	}
 
 	public Map<String, List<Object>> getDataRoles() {
@@ -112,17 +112,17 @@ public class TransformationDefinition {
 		return isValid;
 	}
 	
-	public CompiledDataRoleResponse getCompiledDataRole(String groupId, Set<String> dataRoleIdArray) {
+	public CompiledDataRoleResponse getCompiledDataRole(String groupId, Set<String> dataRoleIds) {
 		
 		CompiledDataRoleResponse dataRoleResponse = null;
 		// A null or empty group id selects the non-grouped lookup.
 		if(groupId == null || groupId.isEmpty()) {
 			
-			dataRoleResponse = getCompiledDataRole(dataRoleIdArray);
+			dataRoleResponse = getCompiledDataRole(dataRoleIds);
 			
 		}else {
 			
-			dataRoleResponse = getCompiledRoleForGroupedField(groupId, dataRoleIdArray);
+			dataRoleResponse = getCompiledRoleForGroupedField(groupId, dataRoleIds);
 			
 		}
 		
@@ -132,12 +132,12 @@ public class TransformationDefinition {
 	/**
 	 * Produces one response item. Ids with no compiled single role map to null.
 	 */
-	public CompiledDataRoleResponse getCompiledDataRole(Set<String> dataRoleIdArray) {
+	public CompiledDataRoleResponse getCompiledDataRole(Set<String> dataRoleIds) {
 		
 		CompiledDataRoleResponse dataRoleResponse = new CompiledDataRoleResponse();
 		Map<String, CompiledSingleDataRole> finalElementsMap = new HashMap<>(); // no need to perform copy as the single data role are non grouped
 		
-		for(String dataRoleId : dataRoleIdArray) {
+		for(String dataRoleId : dataRoleIds) {
 			CompiledSingleDataRole compiledSingleDataRole = compiledDataRole.get(dataRoleId);
 			finalElementsMap.put(dataRoleId, compiledSingleDataRole);
 		}
@@ -151,7 +151,7 @@ public class TransformationDefinition {
 	 * the top-level single role of the same id. Each value is copied so items can be changed
 	 * independently; an id defined in neither maps to null, as in the non-grouped lookup.
 	 */
-	private CompiledDataRoleResponse getCompiledRoleForGroupedField(String groupId, Set<String> dataRoleIdArray) {
+	private CompiledDataRoleResponse getCompiledRoleForGroupedField(String groupId, Set<String> dataRoleIds) {
 		
 		CompiledDataRoleResponse dataRoleResponse = new CompiledDataRoleResponse();
 		
@@ -163,7 +163,7 @@ public class TransformationDefinition {
 			Map<String, CompiledSingleDataRole> elementsMap = elementIterator.next();
 			
 			Map<String, CompiledSingleDataRole> finalElementsMap = new HashMap<>();
-			for(String dataRoleId : dataRoleIdArray) {
+			for(String dataRoleId : dataRoleIds) {
 				CompiledSingleDataRole compiledSingleDataRole = elementsMap.get(dataRoleId);
 				
 				if(compiledSingleDataRole == null) {
