@@ -1,5 +1,7 @@
 package com.dorvitra.datastorequery.userquery.viewmapping;
 
+import com.dorvitra.datastorequery.userquery.common.QueryUtility;
+
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,9 +41,7 @@ public class CategoricalMapping {
 		if(categories != null) {
 			mappedIds.addAll(categories);
 		}
-		if(groupBy != null) {
-			mappedIds.add(groupBy);
-		}
+		QueryUtility.addIfNotNull(mappedIds, groupBy);
 		if(values != null) {
 			mappedIds.addAll(values);
 		}
